@@ -1,0 +1,38 @@
+package app.database
+
+import com.google.android.material.timepicker.a_2
+import kotlinx.coroutines.CoroutineScope
+
+class TransactionBlock<R> (
+		private val coroutineScope: CoroutineScope,
+		private val table: Database,
+		private val block: suspend () -> R
+											   ) {
+	suspend operator fun invoke(): R {
+		// the transaction element must already be part of the scope's context
+		val txElement = coroutineScope.coroutineContext[TransactionContextElement.Key]!!
+		// increase the reference count of the transaction
+		txElement.referenceCount.incrementAndGet()
+		try {
+			table.beginTransaction()
+			try {
+				val result = block()
+				table.setTransactionSuccessful()
+				return result
+			} finally {
+				table.endTransaction()
+			}
+		} finally {
+			// release the reference; the last release hands the control job to a_2.f
+			val count = txElement.referenceCount.decrementAndGet()
+			// Thrown from finally, this replaces any exception raised by the block.
+			if (count < 0) {
+				throw IllegalStateException("Transaction was never started or was already released.")
+			}
+			if (count == 0) {
+				a_2.f(txElement.controlJob)
+			}
+		}
+
+	}
+}
