@@ -54,7 +54,7 @@ public final class GoogleSignInCache {
             String string2 = getString(new StringBuilder(String.valueOf(string).length() + 20).append("googleSignInAccount").append(":").append(string).toString());
             if (string2 != null) {
                 try {
-                    return GoogleSignInAccount.j(string2);
+                    return GoogleSignInAccount.zab(string2);
                 } catch (JSONException unused) {
                 }
             }

@@ -3,9 +3,14 @@ package app.database;
 import android.content.Context;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavOptionsBuilder;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.google.android.material.timepicker.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 import com.belnedor.keep.R;
 import com.belnedor.keep.activities.MainActivity;
 import com.belnedor.keep.fragments.Deleted;
@@ -13,10 +18,6 @@ import com.belnedor.keep.fragments.Labels;
 import com.belnedor.keep.fragments.Notes;
 import com.belnedor.keep.fragments.Search;
 
-import coroutines.Cancellable;
-import coroutines.Resumable;
-import dialog.AlertBuilder;
-import functions.LambdaBase;
 import handlers.Callbacks;
 import handlers.ClickHandler;
 import handlers.NavAnimations;
@@ -26,12 +27,12 @@ import sorting.SortOrder;
 import store.LabelStore;
 
 /**
- * kind picks the behaviour and fixes owner's type: 0 Resumable, 1 Cancellable, 2 MainActivity, 3
+ * kind picks the behaviour and fixes owner's type: 0 and 1 a Job, 2 MainActivity, 3
  * Deleted, 4 Labels, 5 Notes, any other Search.
  */
 public final class ActionCallback
-  extends LambdaBase
-  implements j5.l_2
+  extends kotlin.jvm.internal.Lambda<kotlin.Unit>
+  implements kotlin.jvm.functions.Function1<Object, kotlin.Unit>
 {
   public final int kind;
   public final Object owner;
@@ -45,50 +46,49 @@ public final class ActionCallback
 
 
   /**
-   * Only reached through f, so kinds 0 to 2 never get here. Every kind outside 3 to 5 casts owner
+   * Only reached through invoke, so kinds 0 to 2 never get here. Every kind outside 3 to 5 casts owner
    * to Search.
    */
   public final void onMenuItemClicked(MenuItem item) {
     switch (kind) {
       case 5:
          {
-           a_2.k(item, "it");
+           Intrinsics.checkNotNullParameter(item, "it");
           Notes notes = (Notes)owner;
-          a_2.l(notes, "$this$findNavController");
-          androidx.navigation.j_2 navController = NavHostFragment.O(notes);
-          navController.f(R.id.NotesToSearch, null, null);
+          Intrinsics.checkNotNullParameter(notes, "$this$findNavController");
+          NavController navController = NavHostFragment.findNavController(notes);
+          navController.navigate(R.id.NotesToSearch, null, null);
            return;
          }    
        case 3: {
-          a_2.k(item, "it");
+          Intrinsics.checkNotNullParameter(item, "it");
           Deleted deleted  = (Deleted)owner;
           int i = Deleted.VIEW_ID;
-          AlertBuilder alert = new AlertBuilder(deleted.H());
+          AlertDialog.Builder alert = new AlertDialog.Builder(deleted.requireContext());
           alert.setMessage(R.string.delete_all_notes);
           alert.setPositiveButton(R.string.delete, new ClickHandler(1, deleted));
           alert.show();
-          alert.dismiss();
           return;
         }    
       case 4:  {
-          a_2.k(item, "it");
+          Intrinsics.checkNotNullParameter(item, "it");
           Labels labels=(Labels)owner;
           int i=Labels.VIEW_ID;
-          Observers.observe(labels.H(), new ProviderHandler(1, (LabelStore) labels.labelStoreLazy.a()), Callbacks.INSTANCE );
+          Observers.observe(labels.requireContext(), new ProviderHandler(1, (LabelStore) labels.labelStoreLazy.a()), Callbacks.INSTANCE );
           return;
         }    
       default: {
-          a_2.k(item, "it");
+          Intrinsics.checkNotNullParameter(item, "it");
           Search search=(Search) owner;
           int i=Search.VIEW_ID;
-          Context context = search.H();
+          Context context = search.requireContext();
           // The order of these labels must match the SortOrder ordinals, because ordinal 0 to 2 is
           // used as the checked index.
           int[] ids = {R.string.notes, R.string.deleted, R.string.archived};
           String[] strings = new String[3];
           for (int index=0;index<3;index++) {
             String string=context.getString(ids[index]);
-            a_2.j(string,"context.getString(ids[index])");
+            Intrinsics.checkNotNullExpressionValue(string,"context.getString(ids[index])");
             strings[index]=string;
           }
           int checked;
@@ -97,19 +97,14 @@ public final class ActionCallback
             case 1: checked=1;break;
             case 2: checked=2;break;
             // A SortOrder with an ordinal above 2 has no label and throws here.
-            default: throw new androidx.fragment.app.h_2((SortOrder) null);
+            default: throw new kotlin.NoWhenBranchMatchedException();
           }
-          AlertBuilder builder =new AlertBuilder(search.H());
+          AlertDialog.Builder builder =new AlertDialog.Builder(search.requireContext());
           builder.setTitle(R.string.filter);  
           CharSequence[] charItems=strings;
           ClickHandler onClickListener= new ClickHandler(2, search);
-          d.j_2 params=(d.j_2) builder.params;
-          params.l=charItems;
-          params.n=onClickListener;
-          params.s=checked;
-          params.r=true;
+          builder.setSingleChoiceItems(charItems, checked, onClickListener);
           builder.show();
-          builder.dismiss();
           return;
         }    
     }
@@ -117,15 +112,15 @@ public final class ActionCallback
 
   
   /**
-   * Kind 0 treats owner as Resumable and every other kind treats it as Cancellable.
+   * Kinds 0 and 1 cancel owner, the transaction's control job.
    */
   public final void handleError(Throwable error) {
     switch (kind) {
       case 0: 
-	a_2.f((Resumable)owner);
+	((Job) owner).cancel((java.util.concurrent.CancellationException) null);
         return;
       default:
-        a_2.f((Cancellable)owner);
+        ((Job) owner).cancel((java.util.concurrent.CancellationException) null);
 
     }
   }
@@ -134,7 +129,7 @@ public final class ActionCallback
    * Kinds 0 and 1 take a Throwable, kind 2 takes nav options, and any other kind takes a MenuItem.
    */
   @Override
-  public final Object f(Object obj) {
+  public final kotlin.Unit invoke(Object obj) {
     switch (kind) {
       case 0: 
         handleError((Throwable) obj);
@@ -143,40 +138,30 @@ public final class ActionCallback
         handleError((Throwable) obj); 
         break;
       case 2: {
-        androidx.navigation.w_2 navOptions=(androidx.navigation.w_2)obj;
-        a_2.k(navOptions, "$this$navOptions");
-        navOptions.b=true;
+        NavOptionsBuilder navOptions=(NavOptionsBuilder)obj;
+        Intrinsics.checkNotNullParameter(navOptions, "$this$navOptions");
+        navOptions.setLaunchSingleTop(true);
         NavAnimations anim=NavAnimations.enter;
-        androidx.navigation.b_2 builder= new androidx.navigation.b_2();
-        anim.f(builder);
-        androidx.navigation.u_2 animOptions= navOptions.a;
-        animOptions.a=builder.a;
-        animOptions.b=builder.b;
-        animOptions.c=builder.c;
-        animOptions.d=builder.d;
-          androidx.navigation.j_2 navController = ((MainActivity)owner).navController;
+        navOptions.anim(anim);
+          NavController navController = ((MainActivity)owner).navController;
           // navController must be set before this runs, or the call throws.
           if (navController==null){
-              a_2.S("navController");
+              Intrinsics.throwUninitializedPropertyAccessException("navController");
               throw null;
           }
-          androidx.navigation.r_2 graph=navController.d;
+          NavGraph graph=navController.getGraph();
           // The back stack pops up to the graph's start destination, so a graph must be set first.
           if(graph==null) {
 
               throw new IllegalStateException("You must call setGraph() before calling getGraph()");
           }
-                  int startDestinationId= graph.u;
+                  int startDestinationId= graph.getStartDestinationId();
                   NavAnimations popUpTo=NavAnimations.popUpTo;
-                  navOptions.c=startDestinationId;
-                  navOptions.d=false;
-                  androidx.navigation.h0_2 popUpToBuilder=new androidx.navigation.h0_2();
-                  popUpTo.f(popUpToBuilder);
-                  navOptions.d=popUpToBuilder.a;
+                  navOptions.popUpTo(startDestinationId, popUpTo);
                   break;}
       default: 
         onMenuItemClicked((MenuItem)obj);
     }
-   return a5.e_2.a;
+   return kotlin.Unit.INSTANCE;
   }
 }

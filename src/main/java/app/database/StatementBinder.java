@@ -4,13 +4,13 @@ import android.database.sqlite.SQLiteProgram;
 
 import java.util.List;
 
-import db.BindableProgram;
+import database.SqliteProgram;
 
 /**
  * Wraps a statement and routes every bind by mode: 0 writes into a List, any other value forwards
  * to the SQLiteProgram.
  */
-public class StatementBinder implements BindableProgram {
+public class StatementBinder implements SqliteProgram {
 	public Object statement;
 	public final int mode;
 
@@ -50,7 +50,7 @@ public class StatementBinder implements BindableProgram {
 
 
 	@Override
-	public final void bindNull2(int index) {
+	public final void bindNull(int index) {
 		switch (mode) {
 			case 0:
 				bindObject(index, null);
@@ -62,7 +62,7 @@ public class StatementBinder implements BindableProgram {
 	}
 
 	@Override
-	public final void bindLong2(int index, long value) {
+	public final void bindLong(int index, long value) {
 		switch (mode) {
 			case 0:
 				bindObject(index, value);
@@ -73,7 +73,7 @@ public class StatementBinder implements BindableProgram {
 	}
 
 		@Override
-		public final void bindBlob2(int index, byte[] value) {
+		public final void bindBlob(int index, byte[] value) {
 			switch (mode) {
 				case 0:
 					bindObject(index, value);
@@ -87,7 +87,7 @@ public class StatementBinder implements BindableProgram {
 
 
 	@Override
-	public final void bindString2(String value, int index) {
+	public final void bindTextAt(String value, int index) {
 		switch (mode) {
 			case 0:
 				bindObject(index, value);

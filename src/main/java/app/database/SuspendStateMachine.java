@@ -1,24 +1,25 @@
 package app.database;
 
-import coroutine.e_2;
-import continuations.ContinuationBase;
-import coroutines.Scope;
+import androidx.navigation.NavOptionsBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
 import suspending.SuspendHelper;
 
 public final class SuspendStateMachine
-  extends ContinuationBase
+  extends ContinuationImpl
 {
-  public NavOptionsScope options;
+  public NavOptionsBuilder options;
   public Object result;
-  public Scope scope;
+  public CoroutineScope scope;
   public int flags;
 
-  public SuspendStateMachine(e_2 continuation) {
+  public SuspendStateMachine(Continuation<Object> continuation) {
     super(continuation);
   }
 
   @Override
-  public final Object h(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     this.result = obj;
     // Mark the call as resumed before re-entering the suspending function.
     this.flags |= Integer.MIN_VALUE;

@@ -1,11 +1,11 @@
 package app.database
 
-import com.google.android.material.timepicker.a_2
+import database.SqliteDatabase
 import kotlinx.coroutines.CoroutineScope
 
 class TransactionBlock<R> (
 		private val coroutineScope: CoroutineScope,
-		private val table: Database,
+		private val table: SqliteDatabase,
 		private val block: suspend () -> R
 											   ) {
 	suspend operator fun invoke(): R {
@@ -23,14 +23,14 @@ class TransactionBlock<R> (
 				table.endTransaction()
 			}
 		} finally {
-			// release the reference; the last release hands the control job to a_2.f
+			// release the reference; the last release cancels the control job
 			val count = txElement.referenceCount.decrementAndGet()
 			// Thrown from finally, this replaces any exception raised by the block.
 			if (count < 0) {
 				throw IllegalStateException("Transaction was never started or was already released.")
 			}
 			if (count == 0) {
-				a_2.f(txElement.controlJob)
+				txElement.controlJob.cancel()
 			}
 		}
 

@@ -7,7 +7,6 @@ import android.webkit.WebViewClient;
 
 import java.io.File;
 
-import files.FileBaseNames;
 import app.export.ShareContext;
 
 /**
@@ -27,7 +26,7 @@ public final class WebViewPrinter extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter(FileBaseNames.nameWithoutExtension(file));
+        PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter(kotlin.io.FilesKt.getNameWithoutExtension(file));
 
         final PrintLayoutCallback print = new PrintLayoutCallback(adapter, host, file);
 

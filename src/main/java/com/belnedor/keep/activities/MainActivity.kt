@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.d2_2
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.j0_2
 import androidx.navigation.NavController
@@ -35,8 +34,8 @@ import adflags.InitFlags
 import adlog.AdLog
 import adrequest.LoadAdRequest
 import base.BaseActivity
-import base.DeepLinkRequest
-import bindingutil.ViewFinder
+import androidx.navigation.NavDeepLinkRequest as DeepLinkRequest
+import androidx.viewbinding.ViewBindings as ViewFinder
 import databinding.ActivityMainBinding
 import holders.CallbackHolder
 import listeners.DestinationListener
@@ -44,12 +43,12 @@ import listeners.DrawerListener
 import listeners.InitListener
 import listeners.NavigateUpFallback
 import navselection.NavItemListener
-import navui.AppBarConfiguration
-import navui.DestinationChangedListener
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import search.SearchViewModel
 import splash.SplashScreenApi31
 import splash.SplashScreenLegacy
-import tasks.TaskStackBuilder
+import androidx.core.app.TaskStackBuilder
 import java.util.ArrayDeque
 
 class MainActivity : BaseActivity() {
@@ -114,9 +113,9 @@ class MainActivity : BaseActivity() {
         
         // The NavHostFragment comes from the inflated layout, so this lookup must stay after
         // setContentView.
-        val fragment = (mFragments.mHost as FragmentActivity.HostCallbacks).mFragmentManager
+        val fragment = supportFragmentManager
             .findFragmentById(R.id.NavHostFragment)
-        navController = (fragment as NavHostFragment).mNavController
+        navController = (fragment as NavHostFragment).navController as NavHostController?
             ?: throw IllegalStateException("NavController is not available before onCreate()")
 
         val menu = binding.NavigationView.menu
@@ -129,10 +128,11 @@ class MainActivity : BaseActivity() {
             topLevelDestinationId.add(menu.getItem(index).itemId)
         }
 
-        val appBarConfiguration = AppBarConfiguration(topLevelDestinationId, drawerLayout, NavigateUpFallback())
+        val appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinationId).setOpenableLayout(drawerLayout)
+            .setFallbackOnNavigateUpListener(NavigateUpFallback()).build()
         configuration = appBarConfiguration
 
-        navController.addOnDestinationChangedListener(DestinationChangedListener(this, appBarConfiguration))
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
         // One holder is shared by the item, drawer and destination listeners below.
         val callbackHolder = CallbackHolder()
@@ -143,11 +143,7 @@ class MainActivity : BaseActivity() {
 
         val drawer = binding.drawerLayout
         val drawerListener = DrawerListener(callbackHolder, this)
-        // The listener list is created on first use, so it can still be null here.
-        if (drawer.mListeners == null) {
-            drawer.mListeners = ArrayList()
-        }
-        drawer.mListeners.add(drawerListener)
+        drawer.addDrawerListener(drawerListener)
 
         navController.addOnDestinationChangedListener(DestinationListener(callbackHolder, this))
         // The first a() call creates SearchViewModel. The stored query is set before the text
@@ -231,59 +227,56 @@ class MainActivity : BaseActivity() {
     override fun onSupportNavigateUp(): Boolean {
         val controller = navController
         val appBarConfiguration = configuration
-        val openableLayout = appBarConfiguration.mOpenableLayout
+        val openableLayout = appBarConfiguration.openableLayout
         var currentDestination = controller.currentDestination
-        val topLevelDestinations = appBarConfiguration.mTopLevelDestinations
+        val topLevelDestinations = appBarConfiguration.topLevelDestinations
         if (openableLayout != null && currentDestination != null) {
             // Open the drawer when the current destination or one of its parents is a top-level one.
             var isTopLevel = false
             // Walks up the parents, so a destination nested inside a top-level graph also opens
             // the drawer.
             while (currentDestination != null) {
-                if (topLevelDestinations.contains(currentDestination.mId)) {
+                if (topLevelDestinations.contains(currentDestination.id)) {
                     isTopLevel = true
                     break
                 }
-                currentDestination = currentDestination.mParent
+                currentDestination = currentDestination.parent
             }
             if (isTopLevel) {
                 val drawerLayout = openableLayout as DrawerLayout
                 // 8388611 is Gravity.START
-                val drawerView = drawerLayout.findDrawerWithGravity(8388611)
-                    ?: throw IllegalArgumentException(
-                        "No drawer view found with gravity " + DrawerLayout.gravityToString(8388611)
-                    )
-                drawerLayout.openDrawer(drawerView)
+                // openDrawer throws "No drawer view found with gravity START" when there is none.
+                drawerLayout.openDrawer(8388611)
                 return true
             }
         }
         val navigatedUp: Boolean
-        if (controller.destinationCountOnBackStack == 1) {
+        if (controller.previousBackStackEntry == null) {
             // Deep linked into this task: rebuild the parent's task stack instead of popping.
             val destination = controller.currentDestination
-            var destinationId = destination.mId
-            var parent = destination.mParent
+            var destinationId = destination!!.id
+            var parent = destination.parent
             var deepLinked = false
             while (parent != null) {
                 // The first ancestor whose start destination is not the previous id becomes the
                 // target. If no ancestor matches, deepLinked stays false and Up reports false.
-                if (parent.mStartDestId != destinationId) {
+                if (parent.startDestinationId != destinationId) {
                     val args = Bundle()
-                    val activity = controller.mActivity
+                    val activity: Activity? = this
                     // The launching intent is attached only when it carries data, and matched deep
                     // link args are merged with their defaults.
-                    if (activity != null && activity.intent != null && controller.mActivity.intent.data != null) {
+                    if (activity != null && activity.intent != null && this.intent.data != null) {
                         args.putParcelable(
                             NavController.KEY_DEEP_LINK_INTENT,
-                            controller.mActivity.intent
+                            this.intent
                         )
-                        val request = DeepLinkRequest(controller.mActivity.intent)
-                        val deepLinkMatch = controller.mGraph.matchDeepLink(request)
+                        val request = DeepLinkRequest(this.intent)
+                        val deepLinkMatch = controller.graph.matchDeepLink(request)
                         if (deepLinkMatch != null) {
-                            args.putAll(deepLinkMatch.mDestination.addInDefaultArgs(deepLinkMatch.mMatchingArgs))
+                            args.putAll(deepLinkMatch.destination.addInDefaultArgs(deepLinkMatch.matchingArgs))
                         }
                     }
-                    val context = controller.mContext
+                    val context = controller.context
                     // Relaunches this activity class in a new, cleared task; otherwise the package
                     // launch intent is used, or an empty intent if there is none.
                     val intent = if (context is Activity) {
@@ -295,11 +288,11 @@ class MainActivity : BaseActivity() {
                         Intent.FLAG_ACTIVITY_NEW_TASK or
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK
                     )
-                    val graph = controller.mGraph ?: throw IllegalStateException(
+                    val graph = controller.graph ?: throw IllegalStateException(
                         "You must call setGraph() before calling" +
                                 " getGraph()"
                     )
-                    val startDestDeepLinkId = parent.mId
+                    val startDestDeepLinkId = parent.id
                     // Breadth-first search from the root graph for the parent id; nested graphs
                     // append their children to the queue.
                     val children = ArrayDeque<NavDestination>()
@@ -307,7 +300,7 @@ class MainActivity : BaseActivity() {
                     var startDestination: NavDestination? = null
                     while (!children.isEmpty() && startDestination == null) {
                         val child = children.poll()
-                        if (child.mId == startDestDeepLinkId) {
+                        if (child.id == startDestDeepLinkId) {
                             startDestination = child
                             continue
                         }
@@ -336,7 +329,7 @@ class MainActivity : BaseActivity() {
                         "You must call setDestination() before constructing" +
                                 " the deep link"
                     }
-                    val task = TaskStackBuilder(context)
+                    val task = TaskStackBuilder.create(context)
                     // This is a copy, so putting intent into every stacked intent below never
                     // makes an intent contain itself.
                     val parentIntent = Intent(intent)
@@ -344,25 +337,24 @@ class MainActivity : BaseActivity() {
                     // An intent without a component is resolved first. If that fails, no parent
                     // stack is added and only this intent is started.
                     if (component == null) {
-                        component = parentIntent.resolveActivity(task.mSourceContext.packageManager)
+                        component = parentIntent.resolveActivity(context.packageManager)
                     }
                     if (component != null) {
                         task.addParentStack(component)
                     }
                     // Added last, so it sits on top of its parent stack.
-                    task.mIntents.add(parentIntent)
-                    for (index in 0 until task.mIntents.size) {
-                        task.mIntents[index].putExtra(NavController.KEY_DEEP_LINK_INTENT, intent)
+                    task.addNextIntent(parentIntent)
+                    for (index in 0 until task.intentCount) {
+                        task.editIntentAt(index)!!.putExtra(NavController.KEY_DEEP_LINK_INTENT, intent)
                     }
                     task.startActivities()
-                    // The current activity is finished because the new task replaces it. Nothing
-                    // is finished when mActivity is null.
-                    controller.mActivity?.finish()
+                    // The current activity is finished because the new task replaces it.
+                    finish()
                     deepLinked = true
                     break
                 }
-                destinationId = parent.mId
-                parent = parent.mParent
+                destinationId = parent.id
+                parent = parent.parent
             }
             navigatedUp = deepLinked
         } else {

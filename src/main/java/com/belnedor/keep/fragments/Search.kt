@@ -1,0 +1,26 @@
+package com.belnedor.keep.fragments
+
+import android.os.Bundle
+import android.view.View
+import app.database.ActionCallback
+import com.belnedor.keep.R
+import com.belnedor.keep.activities.MainActivity
+import search.SearchViewModel
+import store.NoteStore
+
+/** The notes of the chosen folder whose title or body contains the search field's text. */
+class Search : NoteList() {
+    fun getSettings(): SearchViewModel = (requireActivity() as MainActivity).viewModel.a()
+
+    override fun load() = NoteStore.notes(requireContext(), getSettings().sortOrder, getSettings().query)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        addMenu(R.menu.search) { ActionCallback(6, this).invoke(it) }
+        getSettings().text.observe(viewLifecycleOwner) { refresh() }
+    }
+
+    companion object {
+        @JvmField
+        val VIEW_ID = 0
+    }
+}
