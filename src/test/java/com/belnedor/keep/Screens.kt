@@ -2,6 +2,9 @@ package com.belnedor.keep
 
 import android.app.Dialog
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.belnedor.keep.activities.MainActivity
 import java.time.Duration
@@ -43,3 +46,12 @@ fun MainActivity.settleDrawer() {
 }
 
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+/** The text field of the latest dialog. */
+fun dialogField(): EditText = latestDialog().window!!.decorView.editTexts().single()
+
+private fun View.editTexts(): List<EditText> = when (this) {
+    is EditText -> listOf(this)
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).editTexts() }
+    else -> emptyList()
+}
