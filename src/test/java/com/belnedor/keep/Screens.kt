@@ -47,6 +47,8 @@ fun MainActivity.settleDrawer() {
 
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
+fun latestDialogOrNull(): Dialog? = ShadowDialog.getLatestDialog()
+
 /** The text field of the latest dialog. */
 fun dialogField(): EditText = latestDialog().window!!.decorView.editTexts().single()
 
