@@ -42,11 +42,12 @@ class Settings : Fragment(), HostScreen {
 
     override fun hostContext() = requireContext()
 
+    // The list's own context, as a theme choice may have recreated the activity by the time the dialog closes.
     override fun refresh() {
-        val context = requireContext()
+        val context = list.context
         val rows = options.map { option ->
-            getString(option.title) + ": " + option.getEntries(context)[SettingStore(context, option).selected]
-        } + numbers.map { getString(it.title) + ": " + SettingStore.number(context, it) }
+            context.getString(option.title) + ": " + option.getEntries(context)[SettingStore(context, option).selected]
+        } + numbers.map { context.getString(it.title) + ": " + SettingStore.number(context, it) }
         list.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, rows)
     }
 
