@@ -15,6 +15,12 @@ import store.NoteStore
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    init {
+        // Activities of earlier tests stay registered with AppCompatDelegate here; a night mode change would recreate them too.
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .let { (it.get(null) as MutableCollection<*>).clear() }
+    }
+
     private val activity = launch()
 
     init {
