@@ -61,7 +61,7 @@ class FrameworkDatabase(private val db: SQLiteDatabase) : SqliteDatabase {
         db.rawQueryWithFactory({ _, driver, table, query ->
             namedCallback.setCallback(StatementBinder(query))
             SQLiteCursor(driver, table, query)
-        }, namedCallback.name, arrayOf(), null)
+        }, namedCallback.name, arrayOf<String>(), null)
 
     override fun compileStatement(statementString: String): SqliteStatement =
         FrameworkStatement(db.compileStatement(statementString))
