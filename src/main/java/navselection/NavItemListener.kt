@@ -20,7 +20,7 @@ class NavItemListener(
     init {
         val resources = activity.resources
         activity.binding.NavigationView.itemTextColor =
-            ColorStateListInflater.inflate(resources, resources.getXml(R.color.drawer_item), activity.theme)
+            resources.getXml(R.color.drawer_item).use { ColorStateListInflater.inflate(resources, it, activity.theme) }
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {

@@ -31,15 +31,18 @@ public final class PrintLayoutCallback extends PrintDocumentAdapter.LayoutResult
     @Override
     public final void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
         try {
-            final PrintWriteCallback listener = new PrintWriteCallback(host, file);
             // Opening without MODE_CREATE needs an existing file, so an empty one is created
             // first.
             if (!file.exists()) {
                 file.createNewFile();
             }
-            // The write result goes to PrintWriteCallback, which shares the file on success.
-            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES},
-                    ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE), null, listener);
+            // Truncating drops what a longer earlier export of the same name left behind.
+            final ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file,
+                    ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_TRUNCATE);
+            final PrintWriteCallback listener = new PrintWriteCallback(host, file, descriptor);
+            // The write result goes to PrintWriteCallback, which closes the descriptor and
+            // shares the file on success.
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, descriptor, null, listener);
         } catch (IOException e) {
             // An IOException from creating or opening the file escapes unchanged, because this
             // override cannot declare checked exceptions.

@@ -111,11 +111,11 @@ public abstract class ColorStateListInflater {
                         baseColor = typedArray.getColor(0, 0xFFFF00FF); // magenta
                     } else {
                         // A nested color state list contributes its default color.
-                        try {
-                            // A nested list is inflated recursively with the same theme. Any
-                            // failure falls back to reading the color directly, or magenta if
-                            // there is none.
-                            baseColor = inflate(resources, resources.getXml(colorRes), theme).getDefaultColor();
+                        try (XmlResourceParser nested = resources.getXml(colorRes)) {
+                            // A nested list is inflated recursively with the same theme, and its
+                            // parser is closed after. Any failure falls back to reading the color
+                            // directly, or magenta if there is none.
+                            baseColor = inflate(resources, nested, theme).getDefaultColor();
                         } catch (Exception e) {
                             baseColor = typedArray.getColor(0, 0xFFFF00FF); // magenta
                         }

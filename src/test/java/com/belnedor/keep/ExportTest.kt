@@ -1,13 +1,20 @@
 package com.belnedor.keep
 
 import android.content.Intent
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
 import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintDocumentInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import app.export.ShareContext
 import app.print.PrintLayoutCallback
 import app.print.PrintWriteCallback
 import java.io.File
+import java.io.FileOutputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,11 +92,27 @@ class ExportTest {
         PrintLayoutCallback(null, host, pdf).onLayoutFailed("no layout")
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
-        PrintWriteCallback(host, pdf).onWriteFailed("no pages")
+        val open = { ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_READ_WRITE) }
+        PrintWriteCallback(host, pdf, open()).onWriteFailed("no pages")
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
         pdf.writeText("%PDF")
-        PrintWriteCallback(host, pdf).onWriteFinished(arrayOf(PageRange.ALL_PAGES))
+        PrintWriteCallback(host, pdf, open()).onWriteFinished(arrayOf(PageRange.ALL_PAGES))
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("application/pdf", send.type)
+    }
+
+    @Test
+    fun pdfWriteReplacesALongerEarlierExport() {
+        val pdf = File(activity.cacheDir, "Trip.pdf").apply { writeText("%PDF from an earlier, longer export") }
+        val adapter = object : PrintDocumentAdapter() {
+            override fun onLayout(old: PrintAttributes?, new: PrintAttributes?, cancel: CancellationSignal?, callback: LayoutResultCallback, extras: Bundle?) {}
+            override fun onWrite(pages: Array<PageRange>, destination: ParcelFileDescriptor, cancel: CancellationSignal?, callback: WriteResultCallback) {
+                FileOutputStream(destination.fileDescriptor).write("%PDF new".toByteArray())
+                callback.onWriteFinished(pages)
+            }
+        }
+        PrintLayoutCallback(adapter, ShareContext(activity.screen()), pdf).onLayoutFinished(PrintDocumentInfo.Builder(pdf.name).build(), true)
+        assertEquals("%PDF new", pdf.readText())
+        assertEquals("application/pdf", shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
     }
 }
