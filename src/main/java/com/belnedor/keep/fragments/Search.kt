@@ -16,7 +16,8 @@ class Search : NoteList() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         addMenu(R.menu.search) { ActionCallback(6, this).invoke(it) }
-        getSettings().text.observe(viewLifecycleOwner) { refresh() }
+        // The first value arrives at start, before onResume loads the list, so only later edits reload it.
+        getSettings().text.observe(viewLifecycleOwner) { if (isResumed) refresh() }
     }
 
     companion object {
