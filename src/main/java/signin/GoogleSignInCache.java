@@ -20,8 +20,7 @@ public final class GoogleSignInCache {
 
     public GoogleSignInCache(Context context) {
         this.lock = new ReentrantLock();
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static GoogleSignInCache getInstance(Context context) {

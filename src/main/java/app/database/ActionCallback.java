@@ -24,7 +24,6 @@ import handlers.NavAnimations;
 import handlers.ProviderHandler;
 import observers.Observers;
 import sorting.SortOrder;
-import store.LabelStore;
 
 /**
  * kind picks the behaviour and fixes owner's type: 0 and 1 a Job, 2 MainActivity, 3
@@ -74,7 +73,7 @@ public final class ActionCallback
           Intrinsics.checkNotNullParameter(item, "it");
           Labels labels=(Labels)owner;
           int i=Labels.VIEW_ID;
-          Observers.observe(labels.requireContext(), new ProviderHandler(1, (LabelStore) labels.labelStoreLazy.a()), Callbacks.INSTANCE );
+          Observers.observe(labels.requireContext(), new ProviderHandler(1, labels.labelStoreLazy.getValue()), Callbacks.INSTANCE );
           return;
         }    
       default: {

@@ -108,7 +108,7 @@ public abstract class ColorStateListInflater {
                     resources.getValue(colorRes, value, true);
                     if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT &&
                             value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-                        baseColor = typedArray.getColor(0, 0xFFFF00FF); // magenta
+                        baseColor = typedArray.getColor(0, Color.MAGENTA);
                     } else {
                         // A nested color state list contributes its default color.
                         try (XmlResourceParser nested = resources.getXml(colorRes)) {
@@ -117,11 +117,11 @@ public abstract class ColorStateListInflater {
                             // directly, or magenta if there is none.
                             baseColor = inflate(resources, nested, theme).getDefaultColor();
                         } catch (Exception e) {
-                            baseColor = typedArray.getColor(0, 0xFFFF00FF); // magenta
+                            baseColor = typedArray.getColor(0, Color.MAGENTA);
                         }
                     }
                 } else {
-                    baseColor = typedArray.getColor(0, 0xFFFF00FF); // magenta
+                    baseColor = typedArray.getColor(0, Color.MAGENTA);
                 }
 
                 float alphaMod = 1.0F;

@@ -13,7 +13,7 @@ class d2_2(
     @JvmField val b: MainActivity
 ) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
-        b.viewModel.a().query = s.toString()
+        b.viewModel.value.query = s.toString()
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

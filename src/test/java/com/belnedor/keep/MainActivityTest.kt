@@ -21,7 +21,7 @@ class MainActivityTest {
         assertEquals(listOf("Notes", "Deleted", "Labels", "Settings"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         assertTrue(menu.findItem(R.id.Notes).isChecked)
         activity.binding.EnterSearchKeyword.setText("milk")
-        assertEquals("milk", activity.viewModel.a().query)
+        assertEquals("milk", activity.viewModel.value.query)
     }
 
     private fun tapDrawerItem(activity: MainActivity, id: Int) {
@@ -72,6 +72,6 @@ class MainActivityTest {
         controller.get().binding.EnterSearchKeyword.setText("milk")
         val activity = controller.recreate().get()
         assertEquals("milk", activity.binding.EnterSearchKeyword.text.toString())
-        assertEquals("milk", activity.viewModel.a().query)
+        assertEquals("milk", activity.viewModel.value.query)
     }
 }

@@ -4,9 +4,6 @@ import ads.ByteReader
 import android.content.Context
 import android.graphics.Color
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.j0_2
 import org.robolectric.RuntimeEnvironment
 import app.handler.AsyncHandler
 import coroutine.CombinedContext
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import org.xmlpull.v1.XmlPullParserException
-import search.SearchViewModel
 import settings.RequiredValueLiveData
 import signin.GoogleSignInCache
 import ui.colors.ColorStateListInflater
@@ -110,13 +106,5 @@ class PiecesTest {
     fun requiredValueThrowsWhenNull() {
         assertEquals("set", RequiredValueLiveData("set").requireValue())
         assertThrows(IllegalArgumentException::class.java) { RequiredValueLiveData(null).requireValue() }
-    }
-
-    @Test
-    fun viewModelLazyCreatesOnceAndCaches() {
-        var created = 0
-        val lazy = j0_2(SearchViewModel::class, { created++; ViewModelStore() }, { ViewModelProvider.NewInstanceFactory() })
-        assertSame(lazy.a(), lazy.a())
-        assertEquals(1, created)
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the ad SDK's banner view (stubs/): not the real SDK; keeps the last request, loads nothing and shows no ad.
 package com.google.android.gms.ads
 
-import adrequest.LoadAdRequest
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -9,10 +8,10 @@ import android.view.View
 class AdView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     constructor(context: Context) : this(context, null)
 
-    var lastRequest: LoadAdRequest? = null
+    var lastRequest: AdRequest? = null
         private set
 
-    fun loadAd(request: LoadAdRequest) {
+    fun loadAd(request: AdRequest) {
         lastRequest = request
     }
 

@@ -8,20 +8,21 @@ import android.os.RemoteException
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.d2_2
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.belnedor.keep.R
-import adbuilder.LoadAdRequestBuilder
 import adclient.ClientRegistry
 import adclient.InitializationCallback
 import adclient.InitializeRunnable
@@ -32,10 +33,9 @@ import adflags.AdFlags
 import adflags.AdapterCreator
 import adflags.InitFlags
 import adlog.AdLog
-import adrequest.LoadAdRequest
 import base.BaseActivity
-import androidx.navigation.NavDeepLinkRequest as DeepLinkRequest
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.navigation.NavDeepLinkRequest
+import androidx.viewbinding.ViewBindings
 import databinding.ActivityMainBinding
 import holders.CallbackHolder
 import listeners.DestinationListener
@@ -55,15 +55,15 @@ class MainActivity : BaseActivity() {
     lateinit var mAdView : AdView
     lateinit var binding: ActivityMainBinding
     @JvmField
-    val viewModel: j0_2<SearchViewModel>
+    val viewModel: ViewModelLazy<SearchViewModel>
     lateinit var navController: NavHostController
     lateinit var configuration: AppBarConfiguration
 
     init {
         // Both producers are lambdas, so viewModelStore and the factory are read only at the first
-        // viewModel.a() call, after super.onCreate.
+        // viewModel.value read, after super.onCreate.
         val factoryProducer = { defaultViewModelProviderFactory }
-        viewModel = j0_2(SearchViewModel::class, { viewModelStore }, factoryProducer)
+        viewModel = ViewModelLazy(SearchViewModel::class, { viewModelStore }, factoryProducer)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -87,17 +87,17 @@ class MainActivity : BaseActivity() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val enterSearchKeyword = ViewFinder.findChildViewById(view, R.id.EnterSearchKeyword) as EditText?
+        val enterSearchKeyword = ViewBindings.findChildViewById(view, R.id.EnterSearchKeyword) as EditText?
             ?: missingView(R.id.EnterSearchKeyword)
-        val navHostFragmentView = ViewFinder.findChildViewById(view, R.id.NavHostFragment) as FragmentContainerView?
+        val navHostFragmentView = ViewBindings.findChildViewById(view, R.id.NavHostFragment) as FragmentContainerView?
             ?: missingView(R.id.NavHostFragment)
-        val navigationView = ViewFinder.findChildViewById(view, R.id.NavigationView) as NavigationView?
+        val navigationView = ViewBindings.findChildViewById(view, R.id.NavigationView) as NavigationView?
             ?: missingView(R.id.NavigationView)
-        val takeNoteFab = ViewFinder.findChildViewById(view, R.id.TakeNoteFAB) as FloatingActionButton?
+        val takeNoteFab = ViewBindings.findChildViewById(view, R.id.TakeNoteFAB) as FloatingActionButton?
             ?: missingView(R.id.TakeNoteFAB)
-        val toolbar = ViewFinder.findChildViewById(view, R.id.Toolbar) as MaterialToolbar?
+        val toolbar = ViewBindings.findChildViewById(view, R.id.Toolbar) as MaterialToolbar?
             ?: missingView(R.id.Toolbar)
-        val adView = ViewFinder.findChildViewById(view, R.id.adView) as AdView?
+        val adView = ViewBindings.findChildViewById(view, R.id.adView) as AdView?
             ?: missingView(R.id.adView)
 
         // rootLayout is passed twice: once as the binding root and once as drawerLayout, which is
@@ -146,9 +146,9 @@ class MainActivity : BaseActivity() {
         drawer.addDrawerListener(drawerListener)
 
         navController.addOnDestinationChangedListener(DestinationListener(callbackHolder, this))
-        // The first a() call creates SearchViewModel. The stored query is set before the text
+        // The first value read creates SearchViewModel. The stored query is set before the text
         // watcher is attached, so restoring it does not trigger the watcher.
-        binding.EnterSearchKeyword.setText(viewModel.a().query)
+        binding.EnterSearchKeyword.setText(viewModel.value.query)
         binding.EnterSearchKeyword.addTextChangedListener(d2_2(1, this))
 
         // Initialize the Mobile Ads SDK.
@@ -220,7 +220,7 @@ class MainActivity : BaseActivity() {
 
         val adViewById: View = findViewById(R.id.adView)
         mAdView = adViewById as AdView
-        val adRequest = LoadAdRequest(LoadAdRequestBuilder(null))
+        val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
     }
 
@@ -244,9 +244,8 @@ class MainActivity : BaseActivity() {
             }
             if (isTopLevel) {
                 val drawerLayout = openableLayout as DrawerLayout
-                // 8388611 is Gravity.START
                 // openDrawer throws "No drawer view found with gravity START" when there is none.
-                drawerLayout.openDrawer(8388611)
+                drawerLayout.openDrawer(GravityCompat.START)
                 return true
             }
         }
@@ -270,7 +269,7 @@ class MainActivity : BaseActivity() {
                             NavController.KEY_DEEP_LINK_INTENT,
                             this.intent
                         )
-                        val request = DeepLinkRequest(this.intent)
+                        val request = NavDeepLinkRequest(this.intent)
                         val deepLinkMatch = controller.graph.matchDeepLink(request)
                         if (deepLinkMatch != null) {
                             args.putAll(deepLinkMatch.destination.addInDefaultArgs(deepLinkMatch.matchingArgs))

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.ViewModelLazy
 import app.database.ActionCallback
 import com.belnedor.keep.R
 import store.LabelStore
@@ -15,11 +15,11 @@ import store.LabelStore
 /** The label names; its menu adds one. */
 class Labels : Fragment() {
     @JvmField
-    val labelStoreLazy = j0_2(LabelStore::class, { viewModelStore }, { defaultViewModelProviderFactory })
+    val labelStoreLazy = ViewModelLazy(LabelStore::class, { viewModelStore }, { defaultViewModelProviderFactory })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = ListView(requireContext())
-        labelStoreLazy.a().names.observe(viewLifecycleOwner) { names ->
+        labelStoreLazy.value.names.observe(viewLifecycleOwner) { names ->
             list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, names)
         }
         return list

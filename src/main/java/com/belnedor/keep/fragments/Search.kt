@@ -10,7 +10,7 @@ import store.NoteStore
 
 /** The notes of the chosen folder whose title or body contains the search field's text. */
 class Search : NoteList() {
-    fun getSettings(): SearchViewModel = (requireActivity() as MainActivity).viewModel.a()
+    fun getSettings(): SearchViewModel = (requireActivity() as MainActivity).viewModel.value
 
     override fun load() = NoteStore.notes(requireContext(), getSettings().sortOrder, getSettings().query)
 
