@@ -23,11 +23,11 @@ public final class ChangeTracker {
         Arrays.fill((long[])results, 0L);
         Arrays.fill((boolean[])flags, false);
     }
-    public ChangeTracker(Context context, String dbPath, DatabaseCallback results, boolean flags) {
+    public ChangeTracker(Context context, String dbPath, DatabaseCallback callback, boolean noBackup) {
         this.results = context;
         this.flags = dbPath;
-        this.values = results;
-        dirty = flags;
+        this.values = callback;
+        dirty = noBackup;
     }
     // Returns per-slot states (1 = became active, 2 = became inactive, 0 = unchanged), or null when nothing is pending.
     public final int[] takeChanges() {
@@ -41,16 +41,16 @@ public final class ChangeTracker {
             // ClassCastException.
             int length = ((long[])results).length;
             for (int i = 0; i < length; ++i) {
-                boolean b = ((long[])results)[i] > 0L;
+                boolean active = ((long[])results)[i] > 0L;
                 final Serializable flags = this.flags;
                 // Counts [3,0] against flags [false,true] give states [1,2].
-                if (b != ((boolean[])flags)[i]) {
-                    ((int[])this.values)[i] = (b ? 1 : 2);
+                if (active != ((boolean[])flags)[i]) {
+                    ((int[])this.values)[i] = (active ? 1 : 2);
                 }
                 else {
                     ((int[])this.values)[i] = 0;
                 }
-                ((boolean[])flags)[i] = b;
+                ((boolean[])flags)[i] = active;
             }
             dirty = false;
             // A copy is returned so callers cannot alter the reused values array.

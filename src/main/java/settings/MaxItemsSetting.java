@@ -71,11 +71,11 @@ public final class MaxItemsSetting implements Preference, PauseListener, JsonPar
     }
 
     @Override
-    public Object parseJson(JSONObject jSONObject) {
+    public Object parseJson(JSONObject json) {
         Charset charset = TextEncoding.CHARSET;
         // Each call serializes the JSON to bytes in TextEncoding.CHARSET and returns a fresh
         // stream.
-        return new ByteArrayInputStream(jSONObject.toString().getBytes(TextEncoding.CHARSET));
+        return new ByteArrayInputStream(json.toString().getBytes(TextEncoding.CHARSET));
     }
 
     public ContainerExtractor[] createExtractors() {
@@ -94,12 +94,12 @@ public final class MaxItemsSetting implements Preference, PauseListener, JsonPar
 
     @Override
     public Object logRequest(Object o) throws JSONException {
-        JSONObject jSONObject = (JSONObject) o;
+        JSONObject json = (JSONObject) o;
         Logger.debug("Ad request signals:");
         // toString(2) indents by two spaces and can throw JSONException; the same object is
         // returned unchanged.
-        Logger.debug(jSONObject.toString(2));
-        return jSONObject;
+        Logger.debug(json.toString(2));
+        return json;
     }
 
     @Override

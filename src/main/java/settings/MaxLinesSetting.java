@@ -34,9 +34,9 @@ public final class MaxLinesSetting implements Preference, DecoderFactory, Option
     }
 
     @Override
-    public Object parseJson(JSONObject jSONObject) {
+    public Object parseJson(JSONObject json) {
         // Wraps the JSON object in a JsonConfig rather than streaming its text.
-        return new JsonConfig(jSONObject);
+        return new JsonConfig(json);
     }
 
     @Override

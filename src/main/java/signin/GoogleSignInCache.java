@@ -46,14 +46,14 @@ public final class GoogleSignInCache {
     }
 
     public final GoogleSignInAccount getSavedAccount() {
-        String string = getString("defaultGoogleSignInAccount");
-        if (!TextUtils.isEmpty(string)) {
+        String accountId = getString("defaultGoogleSignInAccount");
+        if (!TextUtils.isEmpty(accountId)) {
             // An id "abc" gives the key "googleSignInAccount:abc"; the capacity of length+20 fits
             // the 20-character prefix.
-            String string2 = getString(new StringBuilder(String.valueOf(string).length() + 20).append("googleSignInAccount").append(":").append(string).toString());
-            if (string2 != null) {
+            String accountJson = getString(new StringBuilder(String.valueOf(accountId).length() + 20).append("googleSignInAccount").append(":").append(accountId).toString());
+            if (accountJson != null) {
                 try {
-                    return GoogleSignInAccount.zab(string2);
+                    return GoogleSignInAccount.zab(accountJson);
                 } catch (JSONException unused) {
                 }
             }
@@ -61,11 +61,11 @@ public final class GoogleSignInCache {
         return null;
     }
 
-    public final String getString(String str) {
+    public final String getString(String key) {
         this.lock.lock();
         try {
             // Returns null when the key is absent; the lock serializes reads on this instance.
-            return this.preferences.getString(str, (String) null);
+            return this.preferences.getString(key, null);
         } finally {
             this.lock.unlock();
         }

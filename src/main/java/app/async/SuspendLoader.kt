@@ -8,15 +8,15 @@ import util.showChoiceDialog
  * Loads the entries of the host's store on the IO dispatcher, then passes them
  * together with the store's current selection to [showChoiceDialog].
  */
-internal class SuspendLoader(private val mCallback: HostScreen) {
+internal class SuspendLoader(private val host: HostScreen) {
 
 	suspend operator fun invoke() {
-		val context = mCallback.store()
+		val store = host.store()
 		// Only loading runs on IO. The dialog is shown back on the caller's context, and the
 		// selection is read after loading.
-		val urls = withContext(Dispatchers.IO) { context.loadEntries() }
-		val choiceListener = ChoiceListener(mCallback, 0)
-		val screenCallback = ScreenCallback(mCallback, 2)
-		showChoiceDialog(mCallback, urls, mCallback.store().selected, choiceListener, screenCallback)
+		val entries = withContext(Dispatchers.IO) { store.loadEntries() }
+		val choiceListener = ChoiceListener(host, 0)
+		val screenCallback = ScreenCallback(host, 2)
+		showChoiceDialog(host, entries, host.store().selected, choiceListener, screenCallback)
 	}
 }

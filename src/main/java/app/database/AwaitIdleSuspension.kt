@@ -8,16 +8,16 @@ import kotlinx.coroutines.Job
 
 class AwaitIdleSuspension (
 		private val coroutineScope: CoroutineScope,
-		private val coroutineDispatcher: CancellableContinuation<ContinuationInterceptor>,
-		private val transactionManager: Job,
+		private val waiter: CancellableContinuation<ContinuationInterceptor>,
+		private val controlJob: Job,
 						  ) {
 	suspend operator fun invoke() {
 		// hand the scope's interceptor to the waiting continuation
 		val interceptor = coroutineScope.coroutineContext[ContinuationInterceptor]!!
 		// The waiter receives this dispatcher first. This coroutine then holds the scope until the
 		// job completes.
-		coroutineDispatcher.resume(interceptor)
+		waiter.resume(interceptor)
 		// then stay suspended until the job has completed
-		transactionManager.join()
+		controlJob.join()
 	}
 }

@@ -22,7 +22,7 @@ public class StatementBinder implements SqliteProgram {
 		mode = 1;
 	}
 
-	public final void bindDouble2(int index, double value) {
+	public final void bindDouble(int index, double value) {
 		switch (mode) {
 			case 0:
 				bindObject(index, value);

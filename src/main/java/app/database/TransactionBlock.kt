@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class TransactionBlock<R> (
 		private val coroutineScope: CoroutineScope,
-		private val table: SqliteDatabase,
+		private val database: SqliteDatabase,
 		private val block: suspend () -> R
 											   ) {
 	suspend operator fun invoke(): R {
@@ -14,13 +14,13 @@ class TransactionBlock<R> (
 		// increase the reference count of the transaction
 		txElement.referenceCount.incrementAndGet()
 		try {
-			table.beginTransaction()
+			database.beginTransaction()
 			try {
 				val result = block()
-				table.setTransactionSuccessful()
+				database.setTransactionSuccessful()
 				return result
 			} finally {
-				table.endTransaction()
+				database.endTransaction()
 			}
 		} finally {
 			// release the reference; the last release cancels the control job

@@ -12,8 +12,8 @@ import store.NoteStore
 import java.io.File
 
 /** The file named after the note in the app's cache folder. */
-fun exportFile(activity: Context, options: ExportOptions, extension: String): File =
-    File(activity.cacheDir, options.note.title.ifBlank { "note" }.replace('/', '_') + "." + extension)
+fun exportFile(context: Context, options: ExportOptions, extension: String): File =
+    File(context.cacheDir, options.note.title.ifBlank { "note" }.replace('/', '_') + "." + extension)
 
 /** The note as an HTML page: title, body and labels, escaped. */
 fun noteHtml(options: ExportOptions): String {

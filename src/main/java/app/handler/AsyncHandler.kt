@@ -18,8 +18,8 @@ object AsyncHandler {
 	fun createMainHandler(looper: Looper): Handler {
 		// On API 28 and later, Handler.createAsync is called reflectively.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			val ctor = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
-			val handler = ctor.invoke(null, looper)
+			val createAsync = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+			val handler = createAsync.invoke(null, looper)
 			return handler as Handler
 		}
 

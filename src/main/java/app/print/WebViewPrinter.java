@@ -28,7 +28,7 @@ public final class WebViewPrinter extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter(kotlin.io.FilesKt.getNameWithoutExtension(file));
 
-        final PrintLayoutCallback print = new PrintLayoutCallback(adapter, host, file);
+        final PrintLayoutCallback layoutCallback = new PrintLayoutCallback(adapter, host, file);
 
         PrintAttributes.Builder builder = new PrintAttributes.Builder();
         builder.setMediaSize(PrintAttributes.MediaSize.ISO_A4);
@@ -39,7 +39,7 @@ public final class WebViewPrinter extends WebViewClient {
 
         // Runs the adapter's layout step directly, with no old attributes, cancellation signal or
         // extras. The result arrives in PrintLayoutCallback.
-        adapter.onLayout(null, attribs, null, print, null);
+        adapter.onLayout(null, attribs, null, layoutCallback, null);
     }
 
 }

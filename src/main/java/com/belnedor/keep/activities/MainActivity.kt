@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.widget.d2_2
+import androidx.appcompat.widget.SearchTextWatcher
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity() {
         // The first value read creates SearchViewModel. The stored query is set before the text
         // watcher is attached, so restoring it does not trigger the watcher.
         binding.EnterSearchKeyword.setText(viewModel.value.query)
-        binding.EnterSearchKeyword.addTextChangedListener(d2_2(1, this))
+        binding.EnterSearchKeyword.addTextChangedListener(SearchTextWatcher(1, this))
 
         // Initialize the Mobile Ads SDK.
         val initListener = InitListener()

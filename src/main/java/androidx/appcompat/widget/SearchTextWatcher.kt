@@ -5,15 +5,15 @@ import android.text.TextWatcher
 import com.belnedor.keep.activities.MainActivity
 
 /**
- * The search field's text watcher (kind 1): each edit is stored as the query of [b]'s
+ * The search field's text watcher (kind 1): each edit is stored as the query of [activity]'s
  * SearchViewModel, which the Search screen follows.
  */
-class d2_2(
-    @JvmField val a: Int,
-    @JvmField val b: MainActivity
+class SearchTextWatcher(
+    @JvmField val kind: Int,
+    @JvmField val activity: MainActivity
 ) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
-        b.viewModel.value.query = s.toString()
+        activity.viewModel.value.query = s.toString()
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
