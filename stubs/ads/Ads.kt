@@ -4,7 +4,6 @@ package ads
 import android.net.Uri
 import java.lang.reflect.Constructor
 import java.nio.charset.Charset
-import java.util.regex.Pattern
 import jobs.Job
 import org.json.JSONException
 import org.json.JSONObject
@@ -71,23 +70,6 @@ interface Dispatcher {
 
 interface Refreshable {
     fun refresh()
-}
-
-object ExtractorConfig {
-    const val FLAGS: Int = 0
-}
-
-object DecoderConfig {
-    const val FLAGS: Int = 0
-}
-
-object ExtractorFlags {
-    const val DEFAULT: Int = 0
-}
-
-object CodecRegistry {
-    @JvmField
-    val NAME_PATTERN: Pattern = Pattern.compile("[A-Za-z0-9._-]+")
 }
 
 class MediaCodecEntry(@JvmField val name: String)

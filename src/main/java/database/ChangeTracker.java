@@ -54,7 +54,7 @@ public final class ChangeTracker {
             }
             dirty = false;
             // A copy is returned so callers cannot alter the reused values array.
-            return (int[])((int[])this.values).clone();
+            return ((int[])this.values).clone();
         }
     }
 }

@@ -6,26 +6,20 @@ import com.belnedor.keep.R;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Constructor;
-import java.nio.charset.Charset;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import callbacks.Callback;
 
 import common.ResetListener;
 
-import ads.CodecRegistry;
 import ads.CodecScorer;
 import ads.ContainerExtractor;
 import ads.DataSourceImpl;
 import ads.Decoder;
-import ads.DecoderConfig;
 import ads.DecoderFactory;
 import ads.DefaultDecoder;
 import ads.DefaultExtractor;
 import ads.ExtendedDecoder;
-import ads.ExtractorConfig;
-import ads.ExtractorFlags;
 import ads.ExtractorLoader;
 import ads.ExtractorProvider;
 import ads.FallbackDecoder;
@@ -72,14 +66,12 @@ public final class MaxItemsSetting implements Preference, PauseListener, JsonPar
 
     @Override
     public Object parseJson(JSONObject json) {
-        Charset charset = TextEncoding.CHARSET;
         // Each call serializes the JSON to bytes in TextEncoding.CHARSET and returns a fresh
         // stream.
         return new ByteArrayInputStream(json.toString().getBytes(TextEncoding.CHARSET));
     }
 
     public ContainerExtractor[] createExtractors() {
-        int i = ExtractorConfig.FLAGS;
         // DefaultExtractor comes first, then FallbackExtractor.
         return new ContainerExtractor[]{new DefaultExtractor(), new FallbackExtractor()};
     }
@@ -87,7 +79,6 @@ public final class MaxItemsSetting implements Preference, PauseListener, JsonPar
     @Override
     public int isSoftwareCodec(Object obj) {
         MediaCodecEntry entry = (MediaCodecEntry) obj;
-        Pattern pattern = CodecRegistry.NAME_PATTERN;
         // The prefix match is case-sensitive; "OMX.google.x" scores 1 and any other name scores 0.
         return entry.name.startsWith("OMX.google") ? 1 : 0;
     }
@@ -104,14 +95,12 @@ public final class MaxItemsSetting implements Preference, PauseListener, JsonPar
 
     @Override
     public Decoder[] createDecoders() {
-        int i = DecoderConfig.FLAGS;
         // Three decoders in a fixed order; MaxLinesSetting omits ExtendedDecoder.
         return new Decoder[]{new DefaultDecoder(), new FallbackDecoder(), new ExtendedDecoder()};
     }
 
     @Override
     public ContainerExtractor[] createExtractorsFor(Uri uri, Map map) {
-        int i = ExtractorFlags.DEFAULT;
         // The uri and map are ignored, giving the same list as createExtractors.
         return createExtractors();
     }

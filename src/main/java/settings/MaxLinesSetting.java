@@ -3,7 +3,6 @@ package settings;
 import com.belnedor.keep.R;
 
 import ads.Decoder;
-import ads.DecoderConfig;
 import ads.DecoderFactory;
 import ads.DefaultDecoder;
 import ads.FallbackDecoder;
@@ -41,7 +40,6 @@ public final class MaxLinesSetting implements Preference, DecoderFactory, Option
 
     @Override
     public Decoder[] createDecoders() {
-        int i = DecoderConfig.FLAGS;
         // Only two decoders, with DefaultDecoder before FallbackDecoder.
         return new Decoder[]{new DefaultDecoder(), new FallbackDecoder()};
     }

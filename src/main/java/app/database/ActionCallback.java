@@ -62,7 +62,6 @@ public final class ActionCallback
        case 3: {
           Intrinsics.checkNotNullParameter(item, "it");
           Deleted deleted  = (Deleted)owner;
-          int i = Deleted.VIEW_ID;
           AlertDialog.Builder alert = new AlertDialog.Builder(deleted.requireContext());
           alert.setMessage(R.string.delete_all_notes);
           alert.setPositiveButton(R.string.delete, new ClickHandler(1, deleted));
@@ -72,14 +71,12 @@ public final class ActionCallback
       case 4:  {
           Intrinsics.checkNotNullParameter(item, "it");
           Labels labels=(Labels)owner;
-          int i=Labels.VIEW_ID;
           Observers.observe(labels.requireContext(), new ProviderHandler(1, labels.labelStoreLazy.getValue()), Callbacks.INSTANCE );
           return;
         }    
       default: {
           Intrinsics.checkNotNullParameter(item, "it");
           Search search=(Search) owner;
-          int i=Search.VIEW_ID;
           Context context = search.requireContext();
           // The order of these labels must match the SortOrder ordinals, because ordinal 0 to 2 is
           // used as the checked index.

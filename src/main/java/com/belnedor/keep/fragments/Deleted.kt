@@ -23,9 +23,4 @@ class Deleted : NoteList() {
             refresh()
         }
     }
-
-    companion object {
-        @JvmField
-        val VIEW_ID = 0
-    }
 }

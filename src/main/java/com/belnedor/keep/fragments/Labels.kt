@@ -28,9 +28,4 @@ class Labels : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         addMenu(R.menu.labels) { ActionCallback(4, this).invoke(it) }
     }
-
-    companion object {
-        @JvmField
-        val VIEW_ID = 0
-    }
 }

@@ -19,9 +19,4 @@ class Notes : NoteList() {
             findNavController().navigate(R.id.NoteEditor)
         }
     }
-
-    companion object {
-        @JvmField
-        val VIEW_ID = 0
-    }
 }

@@ -19,9 +19,4 @@ class Search : NoteList() {
         // The first value arrives at start, before onResume loads the list, so only later edits reload it.
         getSettings().text.observe(viewLifecycleOwner) { if (isResumed) refresh() }
     }
-
-    companion object {
-        @JvmField
-        val VIEW_ID = 0
-    }
 }
